@@ -1,0 +1,8 @@
+package connection
+
+interface ConnectionListener {
+
+    fun onSuspended(reason: Int)
+
+    fun onConnected()
+}

@@ -1,0 +1,3 @@
+package events
+
+enum class EventPriority { DEFAULT, VERY_LOW, HIGHEST }

@@ -1,0 +1,5 @@
+package routing
+
+import events.EventPriority
+
+class BackendTarget(val backendName: String, val extras: ByteArray?, val priority: EventPriority)
