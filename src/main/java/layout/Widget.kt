@@ -31,7 +31,7 @@ open class Widget {
     }
 }
 
-// The constraint solver is not part of this code: layout only rebuilds what a flagged graph asks for.
+// The constraint solver is not part of this code: layout() only settles a flagged graph.
 class WidgetContainer : Widget() {
 
     val children = ArrayList<Widget>()
