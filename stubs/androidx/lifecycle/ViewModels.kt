@@ -1,37 +1,41 @@
-// Small working replacement of the view model classes that MultiHolder names; no registry serves them under these names.
+// Small working replacement of the view model classes that MultiHolder names; the served
+// lifecycle-viewmodel comes only in an AAR.
 package androidx.lifecycle
 
 import extras.Extras
 import kotlin.reflect.KClass
 
-// The base of view models; b() clears it.
-open class k0_2 {
+// The base of view models; clear() marks it cleared.
+open class ViewModel {
 
     var cleared = false
         private set
 
-    fun b() {
+    fun clear() {
         cleared = true
     }
 }
 
 // The view model store.
-class r0_2 {
-    val a = HashMap<String, k0_2>()
+class ViewModelStore {
+    val map = HashMap<String, ViewModel>()
 }
 
-// The factory: each newer creation method falls back to the older one unless overridden.
-interface n0_2 {
+class ViewModelProvider {
 
-    fun a(modelClass: Class<*>): k0_2
+    // The factory: each newer creation method falls back to the older one unless overridden.
+    interface Factory {
 
-    fun b(modelClass: Class<*>, extras: Extras): k0_2 = a(modelClass)
+        fun create(modelClass: Class<*>): ViewModel
 
-    fun c(modelClass: KClass<*>, extras: Extras): k0_2 = b(modelClass.java, extras)
-}
+        fun create(modelClass: Class<*>, extras: Extras): ViewModel = create(modelClass)
 
-// A factory that is also told of a reused instance.
-interface p0_2 : n0_2 {
+        fun create(modelClass: KClass<*>, extras: Extras): ViewModel = create(modelClass.java, extras)
+    }
 
-    fun d(viewModel: k0_2)
+    // A factory that is also told of a reused instance.
+    open class OnRequeryFactory {
+
+        open fun onRequery(viewModel: ViewModel) {}
+    }
 }

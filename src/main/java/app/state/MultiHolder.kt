@@ -19,14 +19,13 @@ import android.util.AttributeSet
 import android.util.Log
 import android.util.TypedValue
 import android.view.MenuItem
-import androidx.lifecycle.D_2
-import androidx.lifecycle.F_2
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.n0_2
-import androidx.lifecycle.p0_2
-import androidx.lifecycle.r0_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.DispatchRunnable
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import callbacks.StatusCallback
 import checks.Checks
 import client.LifecycleCallbackWrapper
@@ -209,13 +208,13 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
      */
     constructor(intent: Intent) : this(intent.data, intent.action, intent.type, 9)
 
-    constructor(provider: D_2) {
+    constructor(provider: LifecycleOwner) {
         this.kind = 7
-        this.primary = F_2(provider)
+        this.primary = LifecycleRegistry(provider)
         this.secondary = Handler()
     }
 
-    constructor(store: r0_2, factory: n0_2, extras: Extras) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: Extras) {
         this.kind = 8
         this.primary = store
         this.secondary = factory
@@ -339,38 +338,39 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
         this.tertiary = container
     }
 
-    fun getViewModel(key: String, modelClass: KClass<*>): k0_2 {
-        val store = this.primary as r0_2
+    fun getViewModel(key: String, modelClass: KClass<*>): ViewModel {
+        val store = this.primary as ViewModelStore
         // An existing instance is reused only if it has the requested class. Otherwise a new one
         // is created and replaces it under the same key.
-        val existing = store.a.get(key) as k0_2?
+        val existing = store.map.get(key)
         if (modelClass.isInstance(existing)) {
-            val factory = this.secondary as n0_2
-            if (factory is p0_2) {
-                // Factories of type p0_2 are told about a reused instance before it is returned.
-                factory.d(existing!!)
+            val factory = this.secondary as ViewModelProvider.Factory
+            if (factory is ViewModelProvider.OnRequeryFactory) {
+                // Requery factories are told about a reused instance before it is returned.
+                factory.onRequery(existing!!)
             }
-            return existing as k0_2
+            return existing as ViewModel
         }
         val extras = MutableExtras(this.tertiary as Extras)
         val nameKey = NameKey.DEFAULT
         // The key is added to a copy of the extras, so the factory can see which key it is
         // creating for without altering the stored extras.
         extras.map.put(nameKey, key)
-        val factory = this.secondary as n0_2
+        val factory = this.secondary as ViewModelProvider.Factory
         // Each fallback catches AbstractMethodError. A factory that lacks the newer creation
-        // method drops to the next older one: c with extras, then b with a Java class, then a.
-        val viewModel: k0_2 = try {
-            factory.c(modelClass, extras)
+        // method drops to the next older one: create with a KClass and extras, then with a Java class
+        // and extras, then with the Java class alone.
+        val viewModel: ViewModel = try {
+            factory.create(modelClass, extras)
         } catch (e: AbstractMethodError) {
             try {
-                factory.b(modelClass.java, extras)
+                factory.create(modelClass.java, extras)
             } catch (e2: AbstractMethodError) {
-                factory.a(modelClass.java)
+                factory.create(modelClass.java)
             }
         }
-        val previous = (this.primary as r0_2).a.put(key, viewModel) as k0_2?
-        previous?.b()
+        val previous = (this.primary as ViewModelStore).map.put(key, viewModel)
+        previous?.clear()
         return viewModel
     }
 
@@ -439,10 +439,10 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
         return false
     }
 
-    fun postDispatch(event: u_2) {
-        val pending = this.tertiary as j0_2?
+    fun postDispatch(event: Lifecycle.Event) {
+        val pending = this.tertiary as DispatchRunnable?
         pending?.run()
-        val runnable = j0_2(this.primary as F_2, event)
+        val runnable = DispatchRunnable(this.primary as LifecycleRegistry, event)
         this.tertiary = runnable
         (this.secondary as Handler).postAtFrontOfQueue(runnable)
     }

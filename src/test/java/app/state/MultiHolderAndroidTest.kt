@@ -7,12 +7,12 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
-import androidx.lifecycle.D_2
-import androidx.lifecycle.F_2
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.p0_2
-import androidx.lifecycle.r0_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import extras.Extras
 import keys.NameKey
 import menu.ProviderEntry
@@ -42,9 +42,9 @@ class MultiHolderAndroidTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    class Model : k0_2()
+    class Model : ViewModel()
 
-    class Other : k0_2()
+    class Other : ViewModel()
 
     @Test
     fun kind14StoresSystemIdsOffTheMainThread() {
@@ -125,30 +125,32 @@ class MultiHolderAndroidTest {
 
     @Test
     fun kind7DispatchesEachEventOnce() {
-        val holder = MultiHolder(object : D_2 {})
-        val registry = holder.primary as F_2
-        holder.postDispatch(u_2.CREATE)
-        holder.postDispatch(u_2.START)
-        assertEquals(F_2.State.CREATED, registry.state)
+        val holder = MultiHolder(object : LifecycleOwner {
+            override val lifecycle: Lifecycle get() = throw UnsupportedOperationException()
+        })
+        val registry = holder.primary as LifecycleRegistry
+        holder.postDispatch(Lifecycle.Event.ON_CREATE)
+        holder.postDispatch(Lifecycle.Event.ON_START)
+        assertEquals(Lifecycle.State.CREATED, registry.currentState)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(F_2.State.STARTED, registry.state)
+        assertEquals(Lifecycle.State.STARTED, registry.currentState)
     }
 
     @Test
     fun kind8CreatesReusesAndReplacesViewModels() {
         val keys = ArrayList<Any?>()
-        val reused = ArrayList<k0_2>()
-        val factory = object : p0_2 {
-            override fun a(modelClass: Class<*>) = modelClass.getDeclaredConstructor().newInstance() as k0_2
-            override fun b(modelClass: Class<*>, extras: Extras): k0_2 {
+        val reused = ArrayList<ViewModel>()
+        val factory = object : ViewModelProvider.OnRequeryFactory(), ViewModelProvider.Factory {
+            override fun create(modelClass: Class<*>) = modelClass.getDeclaredConstructor().newInstance() as ViewModel
+            override fun create(modelClass: Class<*>, extras: Extras): ViewModel {
                 keys.add(extras.map[NameKey.DEFAULT])
-                return a(modelClass)
+                return create(modelClass)
             }
-            override fun d(viewModel: k0_2) {
+            override fun onRequery(viewModel: ViewModel) {
                 reused.add(viewModel)
             }
         }
-        val store = r0_2()
+        val store = ViewModelStore()
         val extras = Extras()
         val holder = MultiHolder(store, factory, extras)
         val model = holder.getViewModel("k", Model::class)
@@ -157,8 +159,8 @@ class MultiHolderAndroidTest {
         assertEquals(listOf("k"), keys)
         assertTrue(extras.map.isEmpty())
         val other = holder.getViewModel("k", Other::class)
-        assertSame(other, store.a["k"])
-        assertTrue((model as k0_2).cleared)
+        assertSame(other, store.map["k"])
+        assertTrue(model.cleared)
     }
 
     @Test
