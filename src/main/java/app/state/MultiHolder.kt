@@ -53,7 +53,6 @@ import com.google.android.gms.internal.ads.rb
 import com.google.android.gms.internal.ads.v5_2
 import com.google.android.gms.internal.ads.y9
 import com.google.android.gms.internal.ads.z3_2
-import com.google.android.gms.internal.measurement.Q0_2
 import common.SharedContract
 import compat.CompatUtils
 import connection.ConnectionListener
@@ -707,7 +706,7 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
             missing = missing + " maxAllowedDelay"
         }
         if (this.tertiary as Set<*>? == null) {
-            missing = Q0_2.j(missing, " flags")
+            missing = missing + " flags"
         }
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:" + missing)
@@ -835,7 +834,7 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
                 if (this.primary as Variable? != null) {
                     // Prints the nine entries of the variable's strengths array.
                     for (i in 0 until 9) {
-                        s = Q0_2.k(s).append((this.primary as Variable).strengths[i]).append(" ").toString()
+                        s = StringBuilder(s).append((this.primary as Variable).strengths[i]).append(" ").toString()
                     }
                 }
                 s + "] " + (this.primary as Variable?)
