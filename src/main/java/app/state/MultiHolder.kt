@@ -686,8 +686,8 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
         // All missing names are gathered before throwing. For example, with neither set, the
         // message reads "Missing required properties: backendName priority". The byte array in
         // secondary is optional.
-        var missing = if (this.primary as String? == null) " backendName" else ""
-        if (this.tertiary as EventPriority? == null) {
+        var missing = if (this.primary == null) " backendName" else ""
+        if (this.tertiary == null) {
             missing = missing + " priority"
         }
         if (missing.isNotEmpty()) {
@@ -701,11 +701,11 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
     }
 
     public fun buildDelta(): SchedulingConfig {
-        var missing = if (this.primary as Long? == null) " delta" else ""
-        if (this.secondary as Long? == null) {
+        var missing = if (this.primary == null) " delta" else ""
+        if (this.secondary == null) {
             missing = missing + " maxAllowedDelay"
         }
-        if (this.tertiary as Set<*>? == null) {
+        if (this.tertiary == null) {
             missing = missing + " flags"
         }
         if (missing.isNotEmpty()) {
@@ -813,7 +813,7 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
             return null
         }
         // One TypedValue is created on first use and reused for later font loads on this holder.
-        if (this.tertiary as TypedValue? == null) {
+        if (this.tertiary == null) {
             this.tertiary = TypedValue()
         }
         val context = this.primary as Context
@@ -831,25 +831,25 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
 
             3 -> {
                 var s = "[ "
-                if (this.primary as Variable? != null) {
+                if (this.primary != null) {
                     // Prints the nine entries of the variable's strengths array.
                     for (i in 0 until 9) {
                         s = StringBuilder(s).append((this.primary as Variable).strengths[i]).append(" ").toString()
                     }
                 }
-                s + "] " + (this.primary as Variable?)
+                s + "] " + this.primary
             }
             9 -> {
                 val sb = StringBuilder("NavDeepLinkRequest{")
-                if (this.primary as Uri? != null) {
+                if (this.primary != null) {
                     sb.append(" uri=")
-                    sb.append((this.primary as Uri?).toString())
+                    sb.append(this.primary.toString())
                 }
-                if (this.secondary as String? != null) {
+                if (this.secondary != null) {
                     sb.append(" action=")
                     sb.append(this.secondary as String)
                 }
-                if (this.tertiary as String? != null) {
+                if (this.tertiary != null) {
                     sb.append(" mimetype=")
                     sb.append(this.tertiary as String)
                 }
