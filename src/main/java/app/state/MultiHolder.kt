@@ -482,11 +482,10 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
     }
 
     fun setState(type: LoadKind, state: LoadingState?) {
-        when (type.ordinal) {
-            0 -> this.primary = state
-            1 -> this.secondary = state
-            2 -> this.tertiary = state
-            else -> throw NoWhenBranchMatchedException()
+        when (type) {
+            LoadKind.REFRESH -> this.primary = state
+            LoadKind.PREPEND -> this.secondary = state
+            LoadKind.APPEND -> this.tertiary = state
         }
     }
 
@@ -742,11 +741,10 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
     }
 
     fun getState(loadType: LoadKind): LoadingState? {
-        val state = when (loadType.ordinal) {
-            0 -> this.primary
-            1 -> this.secondary
-            2 -> this.tertiary
-            else -> throw NoWhenBranchMatchedException()
+        val state = when (loadType) {
+            LoadKind.REFRESH -> this.primary
+            LoadKind.PREPEND -> this.secondary
+            LoadKind.APPEND -> this.tertiary
         }
         return state as LoadingState?
     }
