@@ -394,14 +394,13 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
         measurement.horizontalBehavior = behaviors[0]
         measurement.verticalBehavior = behaviors[1]
         measurement.horizontalDimension = widget.getWidth()
-        (this.secondary as Measurement).verticalDimension = widget.getHeight()
-        val current = this.secondary as Measurement
-        current.measuredNeedsSolverPass = false
-        current.measureStrategy = strategy
+        measurement.verticalDimension = widget.getHeight()
+        measurement.measuredNeedsSolverPass = false
+        measurement.measureStrategy = strategy
         // Behavior value 3 is the match-constraint case that this method checks for ratio
         // handling.
-        val horizontalMatch = current.horizontalBehavior == 3
-        val verticalMatch = current.verticalBehavior == 3
+        val horizontalMatch = measurement.horizontalBehavior == 3
+        val verticalMatch = measurement.verticalBehavior == 3
         val horizontalUseRatio = horizontalMatch && widget.dimensionRatio > 0.0f
         val verticalUseRatio = verticalMatch && widget.dimensionRatio > 0.0f
         val defaults = widget.matchConstraintDefaults
@@ -409,22 +408,20 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
         // behavior 1 instead. Only the Measurement copy changes; the widget keeps its own
         // behaviors.
         if (horizontalUseRatio && defaults[0] == 4) {
-            current.horizontalBehavior = 1
+            measurement.horizontalBehavior = 1
         }
         if (verticalUseRatio && defaults[1] == 4) {
-            current.verticalBehavior = 1
+            measurement.verticalBehavior = 1
         }
-        measurer.measure(widget, current)
-        widget.setWidth((this.secondary as Measurement).measuredWidth)
-        widget.setHeight((this.secondary as Measurement).measuredHeight)
-        val result = this.secondary as Measurement
-        widget.hasBaseline = result.measuredHasBaseline
-        widget.setBaselineDistance(result.measuredBaseline)
-        val finished = this.secondary as Measurement
+        measurer.measure(widget, measurement)
+        widget.setWidth(measurement.measuredWidth)
+        widget.setHeight(measurement.measuredHeight)
+        widget.hasBaseline = measurement.measuredHasBaseline
+        widget.setBaselineDistance(measurement.measuredBaseline)
         // The strategy is reset to 0 after each measure, so it never carries into the next call.
-        finished.measureStrategy = 0
+        measurement.measureStrategy = 0
         // True means the measurer asked for a further solver pass on this widget.
-        return finished.measuredNeedsSolverPass
+        return measurement.measuredNeedsSolverPass
     }
 
     fun onMenuItemSelected(item: MenuItem): Boolean {
