@@ -114,10 +114,10 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
      * Each kind value fixes the types in the three slots; every accessor below casts a slot to the
      * type its kind stores and throws ClassCastException if called on another kind.
      */
-    public constructor(i: Int) {
-        this.kind = i
+    public constructor(kind: Int) {
+        this.kind = kind
 
-        when (i) {
+        when (kind) {
 
             11 -> {
 
@@ -263,15 +263,15 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
         }
     }
 
-    constructor(comparable: Comparable<*>?, o1: Any?, comparable2: Comparable<*>?, i: Int) {
-        this.kind = i
+    constructor(comparable: Comparable<*>?, o1: Any?, comparable2: Comparable<*>?, kind: Int) {
+        this.kind = kind
         this.primary = comparable
         this.secondary = o1
         this.tertiary = comparable2
     }
 
-    constructor(o: Any?, i: Int, o1: Any?) {
-        this.kind = i
+    constructor(o: Any?, kind: Int, o1: Any?) {
+        this.kind = kind
         this.primary = o
         this.secondary = o1
     }
@@ -280,8 +280,8 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
      * The argument order differs from the slot order: the first argument goes to tertiary and the
      * second to primary.
      */
-    constructor(o: Any?, o1: Any?, o2: Any?, i: Int) {
-        this.kind = i
+    constructor(o: Any?, o1: Any?, o2: Any?, kind: Int) {
+        this.kind = kind
         this.tertiary = o
         this.primary = o1
         this.secondary = o2
@@ -294,10 +294,10 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
         this.primary = runnable
     }
 
-    constructor(s: String) {
+    constructor(mimeType: String) {
         this.kind = 25
         val builder = V_2()
-        builder.f(s)
+        builder.f(mimeType)
         this.primary = C0_2(builder)
     }
 
