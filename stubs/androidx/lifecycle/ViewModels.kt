@@ -33,7 +33,7 @@ class ViewModelProvider {
         fun create(modelClass: KClass<*>, extras: Extras): ViewModel = create(modelClass.java, extras)
     }
 
-    // A factory that is also told of a reused instance.
+    // A factory that also extends this is told of a reused instance.
     open class OnRequeryFactory {
 
         open fun onRequery(viewModel: ViewModel) {}

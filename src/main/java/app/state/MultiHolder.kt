@@ -357,8 +357,8 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
         extras.map.put(nameKey, key)
         val factory = this.secondary as ViewModelProvider.Factory
         // Each fallback catches AbstractMethodError. A factory that lacks the newer creation
-        // method drops to the next older one: create with a KClass and extras, then with a Java class
-        // and extras, then with the Java class alone.
+        // method drops to the next older one: create with a KClass and extras, then with a Java
+        // class and extras, then with the Java class alone.
         val viewModel: ViewModel = try {
             factory.create(modelClass, extras)
         } catch (e: AbstractMethodError) {
@@ -368,7 +368,7 @@ class MultiHolder : SharedContract, ContentInfoImpl, TaskRunner, ConnectionListe
                 factory.create(modelClass.java)
             }
         }
-        val previous = (this.primary as ViewModelStore).map.put(key, viewModel)
+        val previous = store.map.put(key, viewModel)
         previous?.clear()
         return viewModel
     }
